@@ -30,7 +30,6 @@ import org.elrerix.dcpphoneapp.utils.AccountManager;
 import org.elrerix.dcpphoneapp.utils.AndroidDeviceStateUtil;
 import org.elrerix.dcpphoneapp.utils.BaseService;
 import org.elrerix.dcpphoneapp.utils.CommonUtils;
-import org.elrerix.dcpphoneapp.utils.ExampleUtil;
 
 public class GridViewActivity extends Activity {
 	private boolean isExit = false;
@@ -137,7 +136,7 @@ public class GridViewActivity extends Activity {
 			public void gotResult(int code, String alias, Set<String> tags) {
 				switch (code) {
 				case 6002:
-					if (ExampleUtil.isConnected(getApplicationContext())) {
+					if (AndroidDeviceStateUtil.isNetworkAvailable(getApplicationContext())) {
 						// 延迟 60 秒来调用 Handler 设置别名
 						new Handler().postDelayed(new Runnable() {
 							@Override
@@ -211,7 +210,7 @@ public class GridViewActivity extends Activity {
 			@Override
 			protected Void doInBackground(String... params) {
 				if(AndroidDeviceStateUtil.isNetworkAvailable(GridViewActivity.this)){
-					BaseService.sendLocation(AccountManager.getInstance().getLoginConfig().getUserNo(),String.valueOf(locData.latitude),String.valueOf(locData.longitude));
+					BaseService.sendLocation(AccountManager.getInstance().getLoginConfig().getUserNo(),String.valueOf(locData.longitude),String.valueOf(locData.latitude));
 				}
 				return null;
 			}

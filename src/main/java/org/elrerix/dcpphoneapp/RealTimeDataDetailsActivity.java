@@ -30,7 +30,6 @@ import org.elrerix.dcpphoneapp.utils.AndroidDeviceStateUtil;
 import org.elrerix.dcpphoneapp.utils.BaseService;
 import org.elrerix.dcpphoneapp.utils.CommonUtils;
 import org.elrerix.dcpphoneapp.utils.NetTool;
-import org.elrerix.dcpphoneapp.utils.NetworkDetector;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -170,7 +169,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 		case R.id.btn_camare:
 			// Without a connection the user is offered the wireless settings instead of the upload
 			// chooser.
-			if (NetworkDetector.isConnectInternet(getApplicationContext())) {
+			if (AndroidDeviceStateUtil.isNetworkAvailable(getApplicationContext())) {
 				showDialogAboutCamera();
 			} else {
 				setNetwork();

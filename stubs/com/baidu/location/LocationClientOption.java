@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClientOption (the SDK cannot be had here).
+ * Only the GPS switch is used by the stand-in LocationClient; coordinate type and scan span
+ * are kept as given.
+ */
+package com.baidu.location;
+
+public class LocationClientOption {
+
+	boolean openGps;
+	String coorType;
+	int scanSpan;
+
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	public void setCoorType(String coorType) {
+		this.coorType = coorType;
+	}
+
+	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
+	}
+}
