@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +83,31 @@ public abstract class AppTest {
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		return controller.setup().get();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The list, once its adapter holds the given number of rows. */
+	protected static ListView loaded(Activity screen, int list, int rows) {
+		ListView view = screen.findViewById(list);
+		waitFor(() -> view.getAdapter().getCount() == rows);
+		return view;
+	}
+
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String cell(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row and returns the intent of the screen it opened. */
+	protected static Intent tap(Activity screen, ListView list, int position, Class<?> next) {
+		list.performItemClick(row(list, position), position, position);
+		return started(screen, next);
 	}
 
 	/** The activity that the given one started last, checked to be of the given type. */

@@ -15,25 +15,6 @@ import org.junit.Test;
 
 public class HistoryAndDevicesTest extends AppTest {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static ListView loaded(Activity screen, int list, int rows) {
-		ListView view = screen.findViewById(list);
-		waitFor(() -> view.getAdapter().getCount() == rows);
-		return view;
-	}
-
-	private static String cell(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static Intent tap(Activity screen, ListView list, int position, Class<?> next) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return started(screen, next);
-	}
-
 	@Test
 	public void historyOfADeviceAndOneEvent() {
 		asAdmin();
@@ -50,7 +31,7 @@ public class HistoryAndDevicesTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(String.valueOf(i + 1), cell(list, i, R.id.textView_item_history_data_number));
 		}
-		TextView fire = list.getAdapter().getView(0, null, list).findViewById(R.id.textView_item_history_data_dt_type);
+		TextView fire = row(list, 0).findViewById(R.id.textView_item_history_data_dt_type);
 		assertEquals("火警", fire.getText().toString());
 		assertEquals(Color.RED, fire.getCurrentTextColor());
 
@@ -103,12 +84,12 @@ public class HistoryAndDevicesTest extends AppTest {
 
 		int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
 		maintainers.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		View first = maintainers.getAdapter().getView(0, null, maintainers);
+		View first = row(maintainers, 0);
 		first.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		assertTrue(first.getMeasuredHeight() > 0);
 		assertTrue(maintainers.getMeasuredHeight() >= 2 * first.getMeasuredHeight());
 
-		maintainers.performItemClick(maintainers.getAdapter().getView(1, null, maintainers), 1, 1);
+		maintainers.performItemClick(row(maintainers, 1), 1, 1);
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000002", dial.getDataString());

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import org.elrerix.dcpphoneapp.utils.AccountManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,31 +73,12 @@ public class RealTimeTest extends AppTest {
 		}
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static ListView loaded(Activity screen, int list, int rows) {
-		ListView view = screen.findViewById(list);
-		waitFor(() -> view.getAdapter().getCount() == rows);
-		return view;
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static Intent tap(Activity screen, ListView list, int position, Class<?> next) {
-		list.performItemClick(row(list, position), position, position);
-		return started(screen, next);
-	}
-
 	/** The details screen as the device's event list opens it. */
 	private static RealTimeDataDetailsActivity details(String dtSequence, String eventId, String eventType) {
 		Intent intent = new Intent().putExtra("eventId", eventId).putExtra("eventType", eventType)
 				.putExtra("dtSequence", dtSequence)
-				.putExtra("userNo", org.elrerix.dcpphoneapp.utils.AccountManager.getInstance().getLoginConfig().getUserNo())
-				.putExtra("userType", org.elrerix.dcpphoneapp.utils.AccountManager.getInstance().getLoginConfig().getUserType())
+				.putExtra("userNo", AccountManager.getInstance().getLoginConfig().getUserNo())
+				.putExtra("userType", AccountManager.getInstance().getLoginConfig().getUserType())
 				.putExtra("dtName", "名称").putExtra("firehostType", dtSequence.equals("DT001") ? "0" : "1");
 		RealTimeDataDetailsActivity screen = start(RealTimeDataDetailsActivity.class, intent);
 		waitFor(() -> text(screen, R.id.textView_device_id).equals(dtSequence));
@@ -109,7 +91,7 @@ public class RealTimeTest extends AppTest {
 		RealTimeDataActivity list = start(RealTimeDataActivity.class, null);
 		ListView events = loaded(list, R.id.listView_real_data, 6);
 		assertEquals(Color.RED, ((TextView) row(events, 0).findViewById(R.id.textView_item_real_data_type)).getCurrentTextColor());
-		assertEquals("故障", ((TextView) row(events, 1).findViewById(R.id.textView_item_real_data_type)).getText().toString());
+		assertEquals("故障", cell(events, 1, R.id.textView_item_real_data_type));
 		Intent toDevice = tap(list, events, 1, RealTimeDataEventActivity.class);
 		assertEquals("DT001", toDevice.getStringExtra("dtSequence"));
 

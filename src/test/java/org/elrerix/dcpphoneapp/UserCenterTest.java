@@ -16,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UserCenterTest extends AppTest {
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheAccountAndLogsOut() {
 		loggedIn("zhangsan", "zs123456", "U002", "4");
