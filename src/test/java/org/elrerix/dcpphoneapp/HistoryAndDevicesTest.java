@@ -50,17 +50,16 @@ public class HistoryAndDevicesTest extends AppTest {
 	@Test
 	public void historyEventTypesAreSentAsTheirNumbers() {
 		asAdmin();
-		String[][] cases = { { "DT001", "1" }, { "DT001", "2" }, { "DT002", "3" }, { "DT003", "4" } };
-		String[] confirmers = { "王维保", "赵维保", "王维保", "郑经理" };
-		for (int i = 0; i < cases.length; i++) {
-			HistoryDataEventActivity events = start(HistoryDataEventActivity.class,
-					new Intent().putExtra("dtSequence", cases[i][0]));
-			ListView list = loaded(events, R.id.listView_history_data_dt, cases[i][0].equals("DT001") ? 3 : 1);
-			Intent toDetail = tap(events, list, cases[i][0].equals("DT001") ? i : 0, HistoryDataEventDetailActivity.class);
-			assertEquals(Integer.parseInt(cases[i][1]), toDetail.getIntExtra("eventType", 0));
+		// device, its row count, the row tapped, the type number sent, the confirmer answered
+		Object[][] cases = { { "DT001", 3, 0, 1, "王维保" }, { "DT001", 3, 1, 2, "赵维保" },
+				{ "DT002", 1, 0, 3, "王维保" }, { "DT003", 1, 0, 4, "郑经理" } };
+		for (Object[] c : cases) {
+			HistoryDataEventActivity events = start(HistoryDataEventActivity.class, new Intent().putExtra("dtSequence", (String) c[0]));
+			ListView list = loaded(events, R.id.listView_history_data_dt, (Integer) c[1]);
+			Intent toDetail = tap(events, list, (Integer) c[2], HistoryDataEventDetailActivity.class);
+			assertEquals(c[3], toDetail.getIntExtra("eventType", 0));
 			HistoryDataEventDetailActivity detail = start(HistoryDataEventDetailActivity.class, toDetail);
-			String confirmer = confirmers[i];
-			waitFor(() -> text(detail, R.id.textView_confirmer).equals(confirmer));
+			waitFor(() -> text(detail, R.id.textView_confirmer).equals(c[4]));
 		}
 	}
 
