@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption (the SDK cannot be had here).
- * Only the GPS switch is used by the stand-in LocationClient; coordinate type and scan span
- * are kept as given.
+ * The stand-in LocationClient uses the GPS switch and the scan span; the coordinate type is
+ * kept as given.
  */
 package com.baidu.location;
 

@@ -8,19 +8,24 @@ import android.os.Handler;
 import org.elrerix.dcpphoneapp.utils.AccountManager;
 
 public class AdvertiseActivity extends Activity {
+	private Handler handler;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_ad);
 	};
 	protected void onStart() {
 		super.onStart();
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				goToAppNextActivity();
 			}
 		}, 5000);
+	};
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacksAndMessages(null);
 	};
 	
 	private void goToAppNextActivity(){

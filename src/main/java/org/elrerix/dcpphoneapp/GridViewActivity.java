@@ -121,8 +121,8 @@ public class GridViewActivity extends Activity {
 		String LOGIN_ACTION = String.format("http://%s:%s/DCPWeb/loginA.action?username1=%s&password1=%s", 
 				AccountManager.getInstance().getLoginConfig().getIpAddrr(), 
 				AccountManager.getInstance().getLoginConfig().getPort(), 
-				AccountManager.getInstance().getUserName(),
-				AccountManager.getInstance().getUserPwd());
+				Uri.encode(AccountManager.getInstance().getUserName()),
+				Uri.encode(AccountManager.getInstance().getUserPwd()));
 		return LOGIN_ACTION;
 	}
 	
@@ -185,6 +185,12 @@ public class GridViewActivity extends Activity {
 		option.setScanSpan(1000 * 60 * 10); //10分钟发起一次定位
 		mLocClient.setLocOption(option);
 		mLocClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
 	}
 	
 	public class MyLocationListenner implements BDLocationListener {

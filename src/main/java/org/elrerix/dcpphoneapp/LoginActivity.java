@@ -293,9 +293,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	 * 匹配端口号,原则上
 	 */
 	public boolean matchPort(String port){
-		int temp = Integer.valueOf(port);
-		//要设置在0-65535之间
-		if(temp<=65535&&temp>=0){
+		int temp;
+		try {
+			temp = Integer.valueOf(port);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		//要设置在1-65535之间
+		if(temp<=65535&&temp>=1){
 			return true;
 		}else {
 			return false;

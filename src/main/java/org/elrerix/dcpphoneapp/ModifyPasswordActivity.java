@@ -11,6 +11,7 @@ import android.widget.EditText;
 import org.elrerix.dcpphoneapp.utils.AccountManager;
 import org.elrerix.dcpphoneapp.utils.BaseService;
 import org.elrerix.dcpphoneapp.utils.CommonUtils;
+import org.elrerix.dcpphoneapp.utils.LoginConfig;
 
 public class ModifyPasswordActivity extends Activity {
 	
@@ -60,11 +61,17 @@ public class ModifyPasswordActivity extends Activity {
 					@Override
 					protected Void doInBackground(String... params) {
 						
+						String oldPwd = editTextOldPwd.getText().toString();
 						String newPwd = editTextNewPwd.getText().toString();
 						String confirmPwd = editTextConfirmNewPwd.getText().toString();
-						if(newPwd.equals(confirmPwd)){
+						if(!oldPwd.equals(firstPwd)){
+							CommonUtils.showToast(ModifyPasswordActivity.this, "初始密码有误，请重新输入！");
+						}else if(newPwd.equals(confirmPwd)){
 							boolean success = BaseService.modifyPwd(ModifyPasswordActivity.this, firstUserNo, confirmPwd);
 							if(success){
+								LoginConfig loginConfig = AccountManager.getInstance().getLoginConfig();
+								loginConfig.setUserPwd(confirmPwd);
+								AccountManager.getInstance().saveLoginConfig(loginConfig);
 								CommonUtils.showToast(ModifyPasswordActivity.this, "密码修改成功！");
 								finish();
 							}

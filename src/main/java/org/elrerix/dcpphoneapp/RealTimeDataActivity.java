@@ -173,9 +173,8 @@ public class RealTimeDataActivity extends Activity implements View.OnClickListen
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								startActivityForResult(new Intent(
-										Settings.ACTION_WIRELESS_SETTINGS),
-										CAMERA_PICTURE_REQUEST_CODE);
+								startActivity(new Intent(
+										Settings.ACTION_WIRELESS_SETTINGS));
 							}
 						})
 				.setNeutralButton("否",
@@ -257,6 +256,12 @@ public class RealTimeDataActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {// 取消了选择或拍摄, 删除为照片预留的空记录
+			if (requestCode == CAMERA_PICTURE_REQUEST_CODE && photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+			}
+			return;
+		}
 		switch (requestCode) {
 		case CAMERA_PICTURE_REQUEST_CODE:
 			isSureUploadCameraPicture();
@@ -427,6 +432,9 @@ public class RealTimeDataActivity extends Activity implements View.OnClickListen
 				e.printStackTrace();
 				result = false;
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 		return result;
 	}

@@ -115,6 +115,11 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 				protected void onPostExecute(RealTimeData eventDetail) {
 					super.onPostExecute(eventDetail);
 					progressDialog.dismiss();
+					if (eventDetail == null) {
+						CommonUtils.showToast(RealTimeDataDetailsActivity.this, "读取数据失败");
+						finish();
+						return;
+					}
 
 					textViewDeviceId.setText(eventDetail.getDtSequence());
 					textViewDeviceName.setText(getIntent().getExtras()
@@ -238,9 +243,8 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
-						startActivityForResult(new Intent(
-								Settings.ACTION_WIRELESS_SETTINGS),
-								CAMERA_PICTURE_REQUEST_CODE);
+						startActivity(new Intent(
+								Settings.ACTION_WIRELESS_SETTINGS));
 					}
 				});
 		alterDialog.setNeutralButton("否",
@@ -342,8 +346,15 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Each request code leads to a confirmation dialog; nothing is uploaded until the user
-		// accepts.
+		// A cancelled picker or camera asks nothing, and the empty row made for the photo goes;
+		// otherwise each request code leads to a confirmation dialog, and nothing is uploaded until
+		// the user accepts.
+		if (resultCode != RESULT_OK) {
+			if (requestCode == CAMERA_PICTURE_REQUEST_CODE && photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+			}
+			return;
+		}
 		switch (requestCode) {
 		case LOCAL_RESOURCE_REQUEST_CODE:
 			setLocalPicture(data);
@@ -526,6 +537,9 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 			}
 		} else {
 			result = false;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return result;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.net.ServerSocket;
@@ -40,6 +41,9 @@ public class HelpersTest extends AppTest {
 		assertTrue(getUrl, getUrl.matches(".*getOneDTDetail\\.action\\?dtSequence=DT002&timeStamp=\\d+"));
 		HttpUtil.Response get = HttpUtil.Response.convert(HttpUtil.asyncHttpReq(getUrl, 5000));
 		assertTrue(get.getResponResult(), get.getResponResult().contains("FH-1002"));
+		Uri spaced = Uri.parse(HttpUtil.httpReqUrlBuilder(url("getOneDTDetail"), Map.of("dtSequence", "DT 002&x=中")));
+		assertEquals("DT 002&x=中", spaced.getQueryParameter("dtSequence"));
+		assertEquals(2, spaced.getQueryParameterNames().size());
 
 		byte[] binary = HttpUtil.httpExecutorBinary(url("getOneDTDetail"), HttpUtil.httpReqNameValuePairBuilder(Map.of()));
 		assertTrue(new String(binary, "UTF-8").contains("REQ_PARAMS_ERR"));

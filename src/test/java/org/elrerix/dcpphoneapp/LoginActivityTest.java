@@ -16,7 +16,15 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.net.ServerSocket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.elrerix.dcpphoneapp.bean.DCPUserDetail;
+
 import org.elrerix.dcpphoneapp.utils.AccountManager;
+import org.elrerix.dcpphoneapp.utils.BaseService;
 import org.elrerix.dcpphoneapp.utils.LoginConfig;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -120,10 +128,15 @@ public class LoginActivityTest extends AppTest {
 		settings("127.0.0.1", "70000");
 		assertEquals("端口或IP地址格式不正确,请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals(port, AccountManager.getInstance().getLoginConfig().getPort());
+
+		ShadowToast.reset();
+		settings("127.0.0.1", "99999999999");
+		assertEquals("端口或IP地址格式不正确,请重新输入！", ShadowToast.getTextOfLatestToast());
+		assertEquals(port, AccountManager.getInstance().getLoginConfig().getPort());
 	}
 
 	@Test
-	public void failedLoginsSaveNothing() {
+	public void failedLoginsSaveNothing() throws Exception {
 		login = start(LoginActivity.class, null);
 
 		logIn("", "x");
@@ -137,6 +150,15 @@ public class LoginActivityTest extends AppTest {
 		logIn("nobody", "x");
 		waitForToast("登录失败！");
 		assertFalse(AccountManager.getInstance().isLogined());
+
+		try (ServerSocket silent = new ServerSocket(0)) {
+			LoginConfig config = AccountManager.getInstance().getLoginConfig();
+			config.setPort(String.valueOf(silent.getLocalPort()));
+			AccountManager.getInstance().saveLoginConfig(config);
+			Future<DCPUserDetail> stalled = Executors.newSingleThreadExecutor().submit(
+					() -> BaseService.loadUserData(login, "admin", "admin123"));
+			assertNull(stalled.get(20, TimeUnit.SECONDS));
+		}
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

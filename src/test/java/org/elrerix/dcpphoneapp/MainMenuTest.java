@@ -7,10 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainMenuTest extends AppTest {
@@ -35,6 +41,12 @@ public class MainMenuTest extends AppTest {
 			assertEquals(Intent.ACTION_VIEW, web.getAction());
 			assertEquals(url, web.getDataString());
 		}
+
+		loggedIn("wang wu", "p&w=d", "U003", "5");
+		menu.findViewById(R.id.mainlayout4).performClick();
+		Uri web = shadowOf(menu).getNextStartedActivity().getData();
+		assertEquals("wang wu", web.getQueryParameter("username1"));
+		assertEquals("p&w=d", web.getQueryParameter("password1"));
 	}
 
 	@Test
@@ -46,7 +58,7 @@ public class MainMenuTest extends AppTest {
 	}
 
 	@Test
-	public void positionReachesTheServerLongitudeFirst() {
+	public void positionReachesTheServerLongitudeFirst() throws Exception {
 		asAdmin();
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(31.23);
@@ -55,10 +67,17 @@ public class MainMenuTest extends AppTest {
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-		start(GridViewActivity.class, null);
+		ActivityController<GridViewActivity> menu = Robolectric.buildActivity(GridViewActivity.class).setup();
 
 		waitFor(() -> server.user("U001").has("lon"));
 		assertEquals(121.47, server.user("U001").get("lon").getAsDouble(), 1e-9);
 		assertEquals(31.23, server.user("U001").get("lat").getAsDouble(), 1e-9);
+
+		menu.destroy();
+		here.setLongitude(100.5);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		Thread.sleep(1000);
+		assertEquals(121.47, server.user("U001").get("lon").getAsDouble(), 1e-9);
 	}
 }

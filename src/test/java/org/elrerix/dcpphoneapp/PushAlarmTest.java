@@ -89,7 +89,7 @@ public class PushAlarmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(shadowOf(vibrator).isVibrating());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, ((ShadowMediaPlayer) Shadow.extract(player())).getState());
+		assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(player())).getState());
 		assertNull(shadowOf(notifications).getNotification(7));
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

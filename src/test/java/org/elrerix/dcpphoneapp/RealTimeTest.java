@@ -2,6 +2,8 @@ package org.elrerix.dcpphoneapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -174,7 +176,31 @@ public class RealTimeTest extends AppTest {
 		assertEquals("没有可用的网络", shadowOf(offer).getTitle().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(details).getNextStartedActivityForResult().intent.getAction());
+		Intent settings = shadowOf(details).getNextStartedActivity();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+		shadowOf(details).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void cancelledPickersAndAFailedLoadCrashNothing() {
+		asAdmin();
+		RealTimeDataDetailsActivity details = details("DT001", "R001", "火警");
+		details.findViewById(R.id.btn_camare).performClick();
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(chooser).clickOnItem(0);
+		shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertSame(chooser, ShadowAlertDialog.getLatestAlertDialog());
+
+		RealTimeDataActivity list = start(RealTimeDataActivity.class, null);
+		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+		list.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+
+		Intent unknown = new Intent().putExtra("eventId", "R999").putExtra("userNo", "U001").putExtra("userType", "2");
+		RealTimeDataDetailsActivity failed = start(RealTimeDataDetailsActivity.class, unknown);
+		waitForToast("读取数据失败");
+		assertTrue(failed.isFinishing());
 	}
 
 	@Test

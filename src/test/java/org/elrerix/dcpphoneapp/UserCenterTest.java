@@ -48,6 +48,7 @@ public class UserCenterTest extends AppTest {
 		waitForToast("密码修改成功！");
 		assertTrue(screen.isFinishing());
 		assertEquals("fresh456", server.user("U001").get("password").getAsString());
+		assertEquals("fresh456", AccountManager.getInstance().getUserPwd());
 		assertEquals("U001", BaseService.loadUserData(RuntimeEnvironment.getApplication(), "admin", "fresh456").getUserNo());
 	}
 
@@ -61,10 +62,18 @@ public class UserCenterTest extends AppTest {
 		waitForToast("初始密码有误，请重新输入！");
 		assertEquals("", old.getText().toString());
 
+		old.setText("admin123");
 		((EditText) screen.findViewById(R.id.new_pwd)).setText("one");
 		((EditText) screen.findViewById(R.id.confirm_new_pwd)).setText("two");
 		screen.findViewById(R.id.confirm_modify).performClick();
 		waitForToast("两次输入密码不一致，请重新输入！");
+		assertFalse(screen.isFinishing());
+
+		ShadowToast.reset();
+		old.setText("guess");
+		((EditText) screen.findViewById(R.id.confirm_new_pwd)).setText("one");
+		screen.findViewById(R.id.confirm_modify).performClick();
+		waitForToast("初始密码有误，请重新输入！");
 		assertFalse(screen.isFinishing());
 		assertEquals("admin123", server.user("U001").get("password").getAsString());
 	}

@@ -113,13 +113,18 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	private void endNotification(){
 		notificationManager.cancel(notifactionId);
 		player.stop();
+		player.release();
 		vibrator.cancel();
 	}
 	
 	private void playMusic(Context context){
 		try {
-			// A fresh player replaces the field on each alarm, and endNotification() stops this
-			// one. A failure is only logged so vibration and the dialog still go ahead.
+			// A fresh player replaces the field on each alarm once the old one is released, and
+			// endNotification() stops and releases this one. A failure is only logged so vibration
+			// and the dialog still go ahead.
+			if(player!=null){
+				player.release();
+			}
 			player=MediaPlayer.create(context, R.raw.alarm);
 			player.start();
 		} catch (Throwable e) {

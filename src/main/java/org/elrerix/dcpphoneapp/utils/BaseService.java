@@ -57,7 +57,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("userName", userName));// 用户名
 			nvps.add(new BasicNameValuePair("password", password));// 密码
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -100,7 +100,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("userType", userType));// 用户类型
 			nvps.add(new BasicNameValuePair("userNo", userNo));// 用户编号
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -136,7 +136,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("dtSequence", dtSequence)); // 指定某个区域编号
 			nvps.add(new BasicNameValuePair("userNo", userNo));//指定请求实时事件数据的用户编号
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -171,7 +171,7 @@ public class BaseService {
 				nvps.add(new BasicNameValuePair("eventId", eventId)); // 指定某个事件编号
 				nvps.add(new BasicNameValuePair("userNo", userNo));//指定请求实时事件数据的用户编号
 				httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-				HttpClient httpClient = new DefaultHttpClient();
+				HttpClient httpClient = getHttpClient();
 				result = null;
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -205,7 +205,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("userType", userType));// 用户类型
 			nvps.add(new BasicNameValuePair("userNo", userNo));// 用户编号
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -245,7 +245,7 @@ public class BaseService {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("dtSequence", dtSequence)); // 指定某个区域编号
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -285,7 +285,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("eventId", eventId)); // 指定某个事件编号
 			nvps.add(new BasicNameValuePair("eventType", eventType));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -322,7 +322,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("userType", userType));// 用户类型
 			nvps.add(new BasicNameValuePair("userNo", userNo));// 用户编号
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -357,7 +357,7 @@ public class BaseService {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("dtSequence", dtSequence));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -393,7 +393,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("userNo", userNo));//用户编号
 			nvps.add(new BasicNameValuePair("newPassword",newPassword));//密码
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
@@ -426,7 +426,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("lon",longitude));//经度信息
 			nvps.add(new BasicNameValuePair("lat",latitude));// 纬度信息
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
@@ -460,7 +460,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("eventId", eventId)); // 指定某个事件编号
 			nvps.add(new BasicNameValuePair("eventType", eventType)); // 指定事件类型
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -498,7 +498,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("eventType", eventType));
 			nvps.add(new BasicNameValuePair("userNo", userNo));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = getHttpClient();
 			result = null;
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -1,5 +1,7 @@
 package org.elrerix.dcpphoneapp.utils;
 
+import android.net.Uri;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -100,16 +102,21 @@ public class HttpUtil {
 		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
         	respResult = EntityUtils.toString(httpResponse.getEntity());
         }
+		httpClient.getConnectionManager().shutdown();
 		return respResult;
 	}
 	
 	private static byte[] _HttpExecBinary(HttpUriRequest req)throws IOException, ClientProtocolException{
-		HttpClient httpClient = new DefaultHttpClient();
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+		HttpConnectionParams.setSoTimeout(httpParams, 5000);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		HttpResponse httpResponse = httpClient.execute(req);
 		byte[] respResult = null;
 		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 			respResult = EntityUtils.toByteArray(httpResponse.getEntity());
         }
+		httpClient.getConnectionManager().shutdown();
 		return respResult;
 	}
 	
@@ -160,7 +167,7 @@ public class HttpUtil {
 		StringBuilder reqUrl = new StringBuilder(baseUrl).append("?");
         Set<Map.Entry<String, String>> entrySet = params.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
-			reqUrl.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+			reqUrl.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
 		}
         reqUrl.append("timeStamp").append("=").append(System.currentTimeMillis());
         return reqUrl.toString();
