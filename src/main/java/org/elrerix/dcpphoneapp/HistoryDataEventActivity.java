@@ -54,9 +54,9 @@ public class HistoryDataEventActivity extends Activity {
 	// DT设备历史数据的标题
 	private void initTextViewTitle() {
 		textViewTitle = (TextView) findViewById(R.id.historytimedata_list);
-		String dtSequence = getIntent().getExtras().getString("dtSequence")
+		String title = getIntent().getExtras().getString("dtSequence")
 				+ "号设备历史数据";
-		textViewTitle.setText(dtSequence);
+		textViewTitle.setText(title);
 	}
 
 	/**

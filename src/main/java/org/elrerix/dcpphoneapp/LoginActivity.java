@@ -283,8 +283,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	
 	@SuppressLint("SimpleDateFormat")
 	public boolean matchIp(String ip) {
-		String gg = "\\b((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\b";
-		Pattern pattern = Pattern.compile(gg);
+		String ipRegex = "\\b((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\b";
+		Pattern pattern = Pattern.compile(ipRegex);
 		Matcher matcher = pattern.matcher(ip);
 		return matcher.matches();
 	}

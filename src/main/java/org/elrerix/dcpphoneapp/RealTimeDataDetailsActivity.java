@@ -81,10 +81,10 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 	}
 
 	/**
-	 * b decides whether a progress dialog is shown while the details load; without a network only
+	 * isShowDialog decides whether a progress dialog is shown while the details load; without a network only
 	 * a toast is shown and the fields stay empty.
 	 */
-	private void initData(final boolean b) {
+	private void initData(final boolean isShowDialog) {
 		if (AndroidDeviceStateUtil.isNetworkAvailable(this)) {
 			AsyncTask<String, Void, RealTimeData> task = new AsyncTask<String, Void, RealTimeData>() {
 				@Override
@@ -101,7 +101,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 
 				@Override
 				protected void onPreExecute() {
-					if (b) {
+					if (isShowDialog) {
 						progressDialog = new ProgressDialog(
 								RealTimeDataDetailsActivity.this);
 						progressDialog.setTitle("温馨提示");

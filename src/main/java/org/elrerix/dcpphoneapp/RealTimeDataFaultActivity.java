@@ -70,14 +70,14 @@ public class RealTimeDataFaultActivity extends Activity {
 			public void onClick(View v) {
 				// These keys must match the ones RealTimeDataFaultDetailsActivity reads. That
 				// screen does no loading of its own.
-				Intent intentFireDetail = new Intent();
-				intentFireDetail.putExtra("faultpart", faultpart);
-				intentFireDetail.putExtra("describe", describe);
-				intentFireDetail.putExtra("measure", measure);
-				intentFireDetail.putExtra("advice", advice);
-				intentFireDetail.setClass(RealTimeDataFaultActivity.this,
+				Intent intentFaultDetail = new Intent();
+				intentFaultDetail.putExtra("faultpart", faultpart);
+				intentFaultDetail.putExtra("describe", describe);
+				intentFaultDetail.putExtra("measure", measure);
+				intentFaultDetail.putExtra("advice", advice);
+				intentFaultDetail.setClass(RealTimeDataFaultActivity.this,
 						RealTimeDataFaultDetailsActivity.class);
-				startActivity(intentFireDetail);
+				startActivity(intentFaultDetail);
 			}
 		});
 		auditPass.setOnClickListener(new View.OnClickListener(){

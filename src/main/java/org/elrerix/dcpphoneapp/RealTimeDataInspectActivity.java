@@ -105,11 +105,11 @@ public class RealTimeDataInspectActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intentFireDetail = new Intent();
-				intentFireDetail.putExtra("describe", describe);
-				intentFireDetail.putExtra("measure", measure);
-				intentFireDetail.setClass(RealTimeDataInspectActivity.this, RealTimeDataInspectDetailsActivity.class);
-				startActivity(intentFireDetail);
+				Intent intentInspectDetail = new Intent();
+				intentInspectDetail.putExtra("describe", describe);
+				intentInspectDetail.putExtra("measure", measure);
+				intentInspectDetail.setClass(RealTimeDataInspectActivity.this, RealTimeDataInspectDetailsActivity.class);
+				startActivity(intentInspectDetail);
 			}
 		});
 		

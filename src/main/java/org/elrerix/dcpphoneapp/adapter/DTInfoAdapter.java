@@ -121,14 +121,11 @@ public class DTInfoAdapter extends ArrayAdapter<DTData>{
 		public void setTextViewDeviceName(TextView textViewDeviceName) {
 			this.textViewDeviceName = textViewDeviceName;
 		}
-		/**
-		 * Despite its name, this accessor pair reads and writes the host-sequence view.
-		 */
-		public TextView getTextViewHostModel() {
+		public TextView getTextViewHostSequence() {
 			return textViewHostSequence;
 		}
-		public void setTextViewHostModel(TextView textViewHostModel) {
-			this.textViewHostSequence = textViewHostModel;
+		public void setTextViewHostSequence(TextView textViewHostSequence) {
+			this.textViewHostSequence = textViewHostSequence;
 		}
 		public TextView getTextViewHostType() {
 			return textViewHostType;

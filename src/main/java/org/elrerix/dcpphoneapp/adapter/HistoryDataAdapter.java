@@ -118,15 +118,12 @@ public class HistoryDataAdapter extends ArrayAdapter<HistoryData> {
 			this.textViewDeviceName = textViewDeviceName;
 		}
 
-		/**
-		 * These accessors reach textViewHistoryNumber.
-		 */
-		public TextView getTextViewNumber() {
+		public TextView getTextViewHistoryNumber() {
 			return textViewHistoryNumber;
 		}
 
-		public void setTextViewNumber(TextView textViewNumber) {
-			this.textViewHistoryNumber = textViewNumber;
+		public void setTextViewHistoryNumber(TextView textViewHistoryNumber) {
+			this.textViewHistoryNumber = textViewHistoryNumber;
 		}
 
 	}

@@ -118,15 +118,12 @@ public class HistoryDataEventAdapter extends ArrayAdapter<HistoryData> {
 		 */
 		private TextView textViewEventTime;
 
-		/**
-		 * Despite the SpotPeople name, these accessors read and write the sequence-number view.
-		 */
-		public TextView getTextViewSpotPeople() {
+		public TextView getTextViewNumber() {
 			return textViewNumber;
 		}
 
-		public void setTextViewSpotPeople(TextView textViewSpotPeople) {
-			this.textViewNumber = textViewSpotPeople;
+		public void setTextViewNumber(TextView textViewNumber) {
+			this.textViewNumber = textViewNumber;
 		}
 
 		public TextView getTextViewEventType() {

@@ -51,8 +51,8 @@ public class RealTimeDataAdapter extends ArrayAdapter<RealTimeData> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, so text colours set below never carry over from a
         // red row to an ordinary one.
-        LayoutInflater reflactor = (LayoutInflater) realTimeDataActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        convertView = reflactor.inflate(R.layout.item_for_listview_realtimedata, parent, false);
+        LayoutInflater factory = (LayoutInflater) realTimeDataActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        convertView = factory.inflate(R.layout.item_for_listview_realtimedata, parent, false);
         // Even positions get color_single and odd ones color_double, e.g. 0 and 4 single, 3
         // double.
         convertView.setBackgroundResource(colors[position % 2]);

@@ -45,9 +45,9 @@ public class RealTimeDataEventAdapter extends ArrayAdapter<RealTimeData> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater reflactor = (LayoutInflater) realTimeDataEventActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater factory = (LayoutInflater) realTimeDataEventActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated anew each time, so the red set for a fire event never leaks into another row.
-        convertView = reflactor.inflate(R.layout.item_for_listview_realtimedata_event, parent, false);
+        convertView = factory.inflate(R.layout.item_for_listview_realtimedata_event, parent, false);
         // Alternates backgrounds: position 0 single, 1 double, 2 single.
         convertView.setBackgroundResource(colors[position % 2]);
         ViewHolder holder = new ViewHolder();

@@ -238,7 +238,7 @@ public class BaseService {
 	@SuppressWarnings("unchecked")
 	public static List<HistoryData> loadOneDtHistoryData(Context ctx,
 			String dtSequence) {
-		List<HistoryData> listlistHistoryDataDt = null;
+		List<HistoryData> listHistoryDataDt = null;
 		try {
 			HttpPost httpPost = new HttpPost(
 					getHttpUrl("getOneDTHistorytimeData")); // 调用服务器对应访问请求
@@ -256,7 +256,7 @@ public class BaseService {
 				if (resp.getResponState().trim()
 						.equals(HttpResponseState.REQ_SUCCESS.name())) {
 					responResult = resp.getResponResult();
-					listlistHistoryDataDt = JsonUtil.toList(responResult,
+					listHistoryDataDt = JsonUtil.toList(responResult,
 							new TypeToken<List<HistoryData>>() {
 							});
 
@@ -267,7 +267,7 @@ public class BaseService {
 			e.printStackTrace();
 		}
 
-		return listlistHistoryDataDt;
+		return listHistoryDataDt;
 	}
 	
 	/**
