@@ -97,7 +97,7 @@ public class GridViewActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent();
-		        i.setAction("android.intent.action.VIEW");
+		        i.setAction(Intent.ACTION_VIEW);
 		        Uri content_url = Uri.parse(getWebClientUrl());
 		        i.setData(content_url);
 		        startActivity(i);
@@ -108,7 +108,7 @@ public class GridViewActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent();
-		        i.setAction("android.intent.action.VIEW");
+		        i.setAction(Intent.ACTION_VIEW);
 		        Uri content_url = Uri.parse(getWebClientUrl());
 		        i.setData(content_url);
 		        startActivity(i);

@@ -125,13 +125,11 @@ public class HistoryDataEventActivity extends Activity {
 			new AsyncTask<String, Void, List<HistoryData>>() {
 
 				@Override
-				protected java.util.List<HistoryData> doInBackground(
+				protected List<HistoryData> doInBackground(
 						String... params) {
-					List<HistoryData> list = null;
-					list = BaseService.loadOneDtHistoryData(
+					return BaseService.loadOneDtHistoryData(
 							HistoryDataEventActivity.this, getIntent()
 									.getExtras().getString("dtSequence"));
-					return list;
 				}
 
 				@Override
@@ -147,7 +145,7 @@ public class HistoryDataEventActivity extends Activity {
 				}
 
 				@Override
-				protected void onPostExecute(java.util.List<HistoryData> result) {
+				protected void onPostExecute(List<HistoryData> result) {
 					super.onPostExecute(result);
 					progressDialog.dismiss();
 					int i = 0;

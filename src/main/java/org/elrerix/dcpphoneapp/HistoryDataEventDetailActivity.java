@@ -61,14 +61,12 @@ public class HistoryDataEventDetailActivity extends Activity {
 
 				@Override
 				protected HistoryData doInBackground(String... params) {
-					HistoryData dtHistoryData = null;
 					String eventId = getIntent().getExtras().getString(
 							"eventId");
 					String eventType = String.valueOf(getIntent().getExtras().getInt(
 							"eventType"));
-					dtHistoryData = BaseService.loadOneEventHistoryDetail(
+					return BaseService.loadOneEventHistoryDetail(
 							HistoryDataEventDetailActivity.this, eventId, eventType);
-					return dtHistoryData;
 				}
 
 				@Override

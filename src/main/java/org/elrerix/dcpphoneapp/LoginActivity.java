@@ -190,8 +190,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				
 				@Override
 				protected DCPUserDetail doInBackground(String... params) {
-					DCPUserDetail dcpUserDetail = BaseService.loadUserData(LoginActivity.this, userName, userPwd);
-					return dcpUserDetail;
+					return BaseService.loadUserData(LoginActivity.this, userName, userPwd);
 				}
 
 				@Override

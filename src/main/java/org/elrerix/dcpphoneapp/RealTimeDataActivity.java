@@ -374,7 +374,6 @@ public class RealTimeDataActivity extends Activity implements View.OnClickListen
 	}
 
 	public void upLoadFile(Intent data) {
-        final Intent intent = data;
         new AsyncTask<Intent,Void,Boolean>(){
 
 			@Override
@@ -399,7 +398,7 @@ public class RealTimeDataActivity extends Activity implements View.OnClickListen
                     showUploadFileResult(result);
             }
         	
-        }.execute(intent);
+        }.execute(data);
 	}
 
 	private Boolean upload(Uri uri) {
@@ -415,12 +414,11 @@ public class RealTimeDataActivity extends Activity implements View.OnClickListen
 			String filePath = c.getString(0);
 			try {
 				// eventId 以 ? 查询参数的形式附加在 url 后
-				String result1 = null;
-				result1 = NetTool.uploadFile(this.UPLOAD_FILE_URL + 
+				String jsonString = NetTool.uploadFile(this.UPLOAD_FILE_URL + 
 						"?eventId=" + eventId, 
 						filePath, filePath);
 				
-				JSONTokener jsonTokener = new JSONTokener(result1);
+				JSONTokener jsonTokener = new JSONTokener(jsonString);
 				JSONObject jsonObject = (JSONObject)jsonTokener.nextValue();
 				String responState = jsonObject.optString("responState");
 				if(responState.trim().equals("success")){

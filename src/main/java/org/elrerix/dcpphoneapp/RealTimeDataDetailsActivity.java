@@ -86,17 +86,16 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 	 */
 	private void initData(final boolean isShowDialog) {
 		if (AndroidDeviceStateUtil.isNetworkAvailable(this)) {
-			AsyncTask<String, Void, RealTimeData> task = new AsyncTask<String, Void, RealTimeData>() {
+			new AsyncTask<String, Void, RealTimeData>() {
 				@Override
 				protected RealTimeData doInBackground(String... params) {
-					RealTimeData eventDetail = BaseService
+					return BaseService
 							.loadOneEventDetail(
 									RealTimeDataDetailsActivity.this,
 									getIntent().getExtras()
 											.getString("eventId"),
 									getIntent().getExtras()
 											.getString("userNo"));
-					return eventDetail;
 				}
 
 				@Override
@@ -156,8 +155,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 					}
 				}
 
-			};
-			task.execute();
+			}.execute();
 
 		} else {
 			CommonUtils.showToast(this, "网络不给力或连接服务器失败！");
@@ -184,9 +182,8 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 		case R.id.btn_view_map:
 			// The device sequence comes from the launching intent, while coordinates, status and
 			// time come from the loaded details.
-			Intent intent_device = getIntent();
 			Intent intent = new Intent();
-			intent.putExtra("dtSequence", intent_device.getExtras().getString(
+			intent.putExtra("dtSequence", getIntent().getExtras().getString(
 					"dtSequence"));
 			intent.putExtra("geoL", longitude);
 			intent.putExtra("geoB", latitude);
@@ -287,7 +284,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 											.equals(
 													Environment.MEDIA_MOUNTED)) {
 										Intent intentCaptureImage = new Intent(
-												"android.media.action.IMAGE_CAPTURE");
+												MediaStore.ACTION_IMAGE_CAPTURE);
 										ContentValues values = new ContentValues();
 										// An empty MediaStore row is created first so the camera
 										// writes into it; photoUri is later the only route to the
@@ -315,7 +312,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 											.equals(
 													Environment.MEDIA_MOUNTED)) {
 										Intent intentCaptureVedio = new Intent(
-												"android.media.action.VIDEO_CAPTURE");
+												MediaStore.ACTION_VIDEO_CAPTURE);
 										// A value of 1 asks the camera app for high-quality video.
 										intentCaptureVedio.putExtra(
 												MediaStore.EXTRA_VIDEO_QUALITY,
@@ -441,7 +438,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 	 * Used only for camera photos, whose location was fixed before capture.
 	 */
 	private void uploadFile() {
-		AsyncTask<Intent, Void, Boolean> task = new AsyncTask<Intent, Void, Boolean>() {
+		new AsyncTask<Intent, Void, Boolean>() {
 
 			@Override
 			protected Boolean doInBackground(Intent... param) {
@@ -455,8 +452,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 				super.onPostExecute(result);
 				showUploadFileResult(result);
 			}
-		};
-		task.execute();
+		}.execute();
 	}
 
 	/**
@@ -474,7 +470,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 	 * Used for gallery picks and recorded video, where the file URI arrives in the result intent.
 	 */
 	public void upLoadFile(Intent data) {
-		AsyncTask<Intent, Void, Boolean> task = new AsyncTask<Intent, Void, Boolean>() {
+		new AsyncTask<Intent, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Intent... param) {
 				Boolean result = false;
@@ -499,8 +495,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 				super.onPostExecute(result);
 				showUploadFileResult(result);
 			}
-		};
-		task.execute(data);
+		}.execute(data);
 	}
 
 	/**
@@ -515,8 +510,7 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 		if (c != null && c.moveToFirst()) {
 			String filePath = c.getString(0);
 			try {
-				String path = UPLOAD_FILE_URL;
-				StringBuilder urlBuilder = new StringBuilder(path);
+				StringBuilder urlBuilder = new StringBuilder(UPLOAD_FILE_URL);
 				// eventId is assigned only when the detail load completes.
 				urlBuilder.append("?eventId=").append(eventId);
 				String jsonString = NetTool.uploadFile(urlBuilder.toString(),

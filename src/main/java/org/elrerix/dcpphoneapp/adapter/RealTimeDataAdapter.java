@@ -38,8 +38,7 @@ public class RealTimeDataAdapter extends ArrayAdapter<RealTimeData> {
 
     @Override
     public int getCount() {
-    	int cnt = super.getCount();
-        return cnt;
+    	return super.getCount();
     }
 
     @Override

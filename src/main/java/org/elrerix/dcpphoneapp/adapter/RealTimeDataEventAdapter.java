@@ -34,8 +34,7 @@ public class RealTimeDataEventAdapter extends ArrayAdapter<RealTimeData> {
 
     @Override
     public int getCount() {
-    	int cnt = super.getCount();
-    	return cnt;
+    	return super.getCount();
     }
 
     @Override

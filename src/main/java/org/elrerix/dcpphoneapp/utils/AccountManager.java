@@ -71,11 +71,10 @@ public class AccountManager {
 	}
 
 	private SharedPreferences getLoginConfigSharedPref() {
-		SharedPreferences sharedPreferences = MyApplication
+		return MyApplication
 				.getInstance()
 				.getSharedPreferences(
 						SHARED_PREFERENCE_ACCOUNT, Context.MODE_PRIVATE);
-		return sharedPreferences;
 	}
 
 	/**

@@ -525,8 +525,7 @@ public class BaseService {
 	 * @param actionName 访问的Action名字
 	 */
 	private static String getHttpUrl(String actionName){
-		 String LOGIN_ACTION = String.format("http://%s:%s/DCP_CellPhone/%s.action",AccountManager.getInstance().getLoginConfig().getIpAddrr(),AccountManager.getInstance().getLoginConfig().getPort(), actionName);	
-		return LOGIN_ACTION;
+		return String.format("http://%s:%s/DCP_CellPhone/%s.action",AccountManager.getInstance().getLoginConfig().getIpAddrr(),AccountManager.getInstance().getLoginConfig().getPort(), actionName);
 	}
 	public static HttpClient getHttpClient() {
 

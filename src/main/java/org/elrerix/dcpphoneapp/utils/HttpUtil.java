@@ -138,8 +138,7 @@ public class HttpUtil {
 		}
 		
 		public static final Response convert(String response){
-			Response resp = JsonUtil.toObj(new TypeToken<Response>(){}, response);
-			return resp;
+			return JsonUtil.toObj(new TypeToken<Response>(){}, response);
 		}
 		
 	}
