@@ -81,8 +81,8 @@ public class RealTimeDataDetailsActivity extends Activity implements View.OnClic
 	}
 
 	/**
-	 * isShowDialog decides whether a progress dialog is shown while the details load; without a network only
-	 * a toast is shown and the fields stay empty.
+	 * isShowDialog decides whether a progress dialog is shown while the details load; without a
+	 * network only a toast is shown and the fields stay empty.
 	 */
 	private void initData(final boolean isShowDialog) {
 		if (AndroidDeviceStateUtil.isNetworkAvailable(this)) {
